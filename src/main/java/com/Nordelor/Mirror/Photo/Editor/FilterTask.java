@@ -1,0 +1,202 @@
+package com.Nordelor.Mirror.Photo.Editor;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.view.View;
+
+import cn.Ragnarok.a;
+import com.Nordelor.Mirror.Photo.Editor.util.ImageFilters;
+
+/**
+ * Resizes the frame or filters the image off the UI thread, writing results straight into editor
+ * fields.
+ */
+class FilterTask extends AsyncTask {
+	final EditorActivity	editor;
+
+	FilterTask(final EditorActivity editor) {
+		this.editor = editor;
+	}
+
+	/**
+	 * Only 2 means a filter was applied; any other mode is handled as a frame change.
+	 */
+	protected void applyResult(final Integer result) {
+		if (result == 2) editor.onFilterApplied();
+		else editor.onFrameChanged();
+
+		editor.menuLayout.setVisibility(View.VISIBLE);
+		editor.mirrorView.setVisibility(View.VISIBLE);
+		editor.progressBar.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected Object doInBackground(final Object... args) {
+		return process((Integer[]) args);
+	}
+
+	// data[0] == 1 resizes the frame to an aspect ratio, data[0] == 2 applies a filter
+	protected Integer process(final Integer... data) {
+		int x = 3, y = 1;
+		// Only two-element calls do any work; otherwise data[0] is returned as is.
+		if (data.length == 2) if (data[0] == 1) {
+			if (isCancelled()) return 0;
+
+			// x:y is the width:height ratio. Cases 0-4 use no border, and cases 5-8 are the tall
+			// ratios with a 20dp border.
+			switch (data[1]) {
+				case 0:
+					x = 1;
+					y = 1;
+					editor.borderDp = 0;
+					break;
+				case 1:
+					x = 4;
+					y = 3;
+					editor.borderDp = 0;
+					break;
+				case 2:
+					x = 3;
+					y = 2;
+					editor.borderDp = 0;
+					break;
+				case 3:
+					x = 5;
+					y = 3;
+					editor.borderDp = 0;
+					break;
+				case 4:
+					x = 2;
+					y = 1;
+					editor.borderDp = 0;
+					break;
+
+				case 5:
+					x = 3;
+					y = 4;
+					editor.borderDp = 20;
+					break;
+				case 6:
+					x = 2;
+					y = 3;
+					editor.borderDp = 20;
+					break;
+				case 7:
+					x = 3;
+					y = 5;
+					editor.borderDp = 20;
+					break;
+				case 8:
+					x = 1;
+					y = 2;
+					editor.borderDp = 20;
+					break;
+				default:
+					x = 0;
+					y = 0;
+					break;
+			}
+
+			// Border dp is converted to px, rounding with +0.5. At 1080px and density 3, a 20dp
+			// border gives 1080-60=1020; for 3:4 the height is 1020*4/3=1360.
+			editor.frameWidth = ((int) editor.displayMetrics.widthPixels - (int) (editor.borderDp * editor.density + 0.5f));
+			editor.frameHeight = ((int) editor.frameWidth * y / x);
+
+			// If the frame is too tall for the content area, height is fitted and width is
+			// derived: content 1200 minus 60 gives 1140, width 1140*3/4=855.
+			if (editor.frameHeight > (int) editor.contentLayout.getHeight() - (int) (editor.borderDp * editor.density + 0.5f)) {
+				editor.frameHeight = ((int) editor.contentLayout.getHeight() - (int) (editor.borderDp * editor.density + 0.5f));
+				editor.frameWidth = ((int) editor.frameHeight * x / y);
+			}
+			// Cancellation is checked both before and after applyFrameSize.
+			if (isCancelled()) return 0;
+			editor.applyFrameSize();
+			if (isCancelled()) return 0;
+		} else if (data[0] == 2) if (data[1] <= Integer.valueOf(editor.getString(R.string.number_of_filter))) {
+			switch (data[1]) {
+				case 0:
+					// Index 0, out-of-range indices and the default case all take the source
+					// unfiltered.
+					editor.filteredBitmap = Bitmap.createBitmap(editor.sourceBitmap);
+				break;
+				case 1:
+					editor.filteredBitmap = ImageFilters.grayscale(editor.sourceBitmap);
+				break;
+				case 2:
+					editor.filteredBitmap = ImageFilters.contrast(editor.sourceBitmap, 80.0);
+				break;
+				case 3:
+					editor.filteredBitmap = a
+							.a(editor.sourceBitmap,
+									17);
+				break;
+				case 4:
+					editor.filteredBitmap = ImageFilters.invert(editor.sourceBitmap);
+				break;
+				case 5:
+					editor.filteredBitmap = ImageFilters.emboss(editor.sourceBitmap);
+				break;
+				case 6:
+					editor.filteredBitmap = ImageFilters.colorFilter(editor.sourceBitmap, 0.5, 0.5, 0.5);
+				break;
+				case 7:
+					editor.filteredBitmap = ImageFilters.gamma(editor.sourceBitmap, 0.6, 0.6, 0.6);
+				break;
+				case 8:
+					editor.filteredBitmap = ImageFilters.decreaseColorDepth(editor.sourceBitmap, 5);
+				break;
+				case 9:
+					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+							R.color.Beige));
+				break;
+				case 10:
+					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+							R.color.Bisque));
+				break;
+				case 11:
+					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources()
+							.getColor(R.color.DarkSeaGreen));
+				break;
+				case 12:
+					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+							R.color.BurlyWood));
+				break;
+				case 13:
+					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+							R.color.DarkKhaki));
+				break;
+				case 14:
+					editor.filteredBitmap = ImageFilters.boost(editor.sourceBitmap, 2, 0.5f);
+				break;
+				case 15:
+					editor.filteredBitmap = ImageFilters.brightness(editor.sourceBitmap, 50);
+				break;
+				case 16:
+					editor.filteredBitmap = ImageFilters.boost(editor.sourceBitmap, 3, 6.7f);
+				break;
+				case 17:
+					editor.filteredBitmap = ImageFilters.sepiaToning(editor.sourceBitmap, 1, 100.0, 80.0, 200.0);
+				break;
+				case 18:
+					editor.filteredBitmap = ImageFilters.engrave(editor.sourceBitmap);
+				break;
+				case 19:
+					editor.filteredBitmap = ImageFilters.highlight(editor.sourceBitmap);
+				break;
+				case 20:
+					editor.filteredBitmap = a.a(editor.sourceBitmap, 7);
+				break;
+				default:
+					editor.filteredBitmap = Bitmap.createBitmap(editor.sourceBitmap);
+			}
+		} else editor.filteredBitmap = Bitmap.createBitmap(editor.sourceBitmap);
+
+		// Returns the mode so onPostExecute can choose the callback.
+		return data[0];
+	}
+
+	@Override
+	protected void onPostExecute(final Object result) {
+		applyResult((Integer) result);
+	}
+}

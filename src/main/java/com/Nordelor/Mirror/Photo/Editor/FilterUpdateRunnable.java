@@ -1,0 +1,17 @@
+package com.Nordelor.Mirror.Photo.Editor;
+
+/**
+ * Resets the editor's selector to its first entry, index 0.
+ */
+class FilterUpdateRunnable implements Runnable {
+	final EditorActivity	editor;
+
+	FilterUpdateRunnable(final EditorActivity editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void run() {
+		editor.selector.select(0);
+	}
+}

@@ -1,0 +1,35 @@
+package com.Nordelor.Mirror.Photo.Editor;
+
+import android.view.View;
+
+import com.Nordelor.Mirror.Photo.Editor.customComponents.HorizontalListView;
+
+/**
+ * Switches the strip to mode 1 with resoAdapter; a tap then starts a FilterTask with selector 1
+ * and the tapped position.
+ */
+class ResolutionModeClickListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    ResolutionModeClickListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Kept so ScrollRestoreRunnable can return the strip to this horizontal offset.
+        activity.savedScrollX = activity.scrollView.getScrollX();
+        activity.mode = 1;
+        activity.modeIcon.setImageResource(R.drawable.reso_btn);
+        activity.bgListView = (HorizontalListView) activity
+                .findViewById(R.id.bgListViewH);
+        activity.bgListView
+                .setAdapter(activity.resoAdapter);
+        activity.bgListShown = false;
+        activity.effectsBar.setVisibility(View.GONE);
+        activity.mainBar.setVisibility(View.GONE);
+        activity.closeBar
+                .setVisibility(View.VISIBLE);
+        activity.helper.updateSequence(MainActivity.nextSequence());
+    }
+}

@@ -1,0 +1,22 @@
+package com.Nordelor.Mirror.Photo.Editor.gallery;
+
+import android.view.View;
+
+import com.Nordelor.Mirror.Photo.Editor.R;
+import com.a.a.b.a.l;
+
+class AssetImageLoadListener extends l {
+    final GalleryAdapter adapter;
+    private final ViewHolder holder;
+
+    AssetImageLoadListener(GalleryAdapter adapter, ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        holder.thumbnail.setImageResource(R.drawable.no_media);
+        super.a(imageUri, view);
+    }
+}

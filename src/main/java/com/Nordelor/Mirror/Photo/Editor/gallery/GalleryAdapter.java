@@ -1,0 +1,170 @@
+package com.Nordelor.Mirror.Photo.Editor.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.Nordelor.Mirror.Photo.Editor.MainActivity;
+import com.Nordelor.Mirror.Photo.Editor.R;
+import com.Nordelor.Mirror.Photo.Editor.helper.ActivityHelper;
+import com.Nordelor.Mirror.Photo.Editor.model.PhotoItem;
+import com.a.a.b.g;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the photo picker grid. Each PhotoItem carries its own selected flag, and selectedCount
+ * tracks how many are set.
+ */
+public class GalleryAdapter extends BaseAdapter {
+
+    g imageLoader;
+    private ArrayList items = new ArrayList();
+    private LayoutInflater inflater;
+    private Context context;
+    private boolean multiSelect;
+    ActivityHelper fileHelper;
+    int selectedCount = 0;
+
+    public int getSelectedCount() {
+        return selectedCount;
+    }
+
+    public PhotoItem getPhoto(int position) {
+        return (PhotoItem) items.get(position);
+    }
+
+    public GalleryAdapter(Context context, g imageLoader) {
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        fileHelper = new ActivityHelper(GalleryAdapter.this.context);
+
+        this.imageLoader = imageLoader;
+    }
+
+    /**
+     * v must be a row returned by getView, because its tag is read as a ViewHolder.
+     */
+    public void toggleSelection(View v, int position) {
+        fileHelper.updateSequence(MainActivity.nextSequence());
+        if (((PhotoItem) items.get(position)).selected) {
+            ((PhotoItem) items.get(position)).selected = false;
+            selectedCount--;
+        } else {
+            // At most six photos can be selected; a seventh tap only shows max_photo_alert.
+            // Deselecting is always allowed.
+            if (selectedCount < 6) {
+                ((PhotoItem) items.get(position)).selected = true;
+                selectedCount++;
+            } else {
+                Toast.makeText(context,
+                               context.getString(R.string.max_photo_alert),
+                               Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        ((ViewHolder) v.getTag()).selectedMark
+                .setSelected(((PhotoItem) items.get(position)).selected);
+    }
+
+    public void setItems(ArrayList items) {
+        try {
+            // The items are copied into this adapter's own list. A null argument throws inside the
+            // try, which leaves the list empty.
+            this.items.clear();
+            this.items.addAll(items);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.notifyDataSetChanged();
+
+    }
+
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+
+    /**
+     * Returns a new list in display order, empty when nothing is selected.
+     */
+    public ArrayList getSelectedItems() {
+        ArrayList selectedItems = new ArrayList();
+        for (int i = 0; i < items.size(); i++) {
+            if (((PhotoItem) items.get(i)).selected) {
+                selectedItems.add((PhotoItem) items.get(i));
+            }
+        }
+        return selectedItems;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getPhoto(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they change whenever setItems changes the list.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.custom_gallery_item, null);
+            holder = new ViewHolder(GalleryAdapter.this);
+            holder.thumbnail = (ImageView) convertView
+                    .findViewById(R.id.imgQueue);
+            holder.selectedMark = (ImageView) convertView
+                    .findViewById(R.id.imgQueueMultiSelected);
+            // Mark visibility is set only when a row is inflated, so recycled rows keep the
+            // multiSelect value from that time.
+            if (multiSelect)
+                holder.selectedMark.setVisibility(View.VISIBLE);
+            else
+                holder.selectedMark.setVisibility(View.GONE);
+            convertView.setTag(holder);
+        } else
+            holder = (ViewHolder) convertView.getTag();
+
+        holder.thumbnail.setTag(position);
+
+        // A failure for one item, such as a stale position, is only logged so the rest of the grid
+        // still renders.
+        try {
+            if (((PhotoItem) items.get(position)).fromFile) {
+                imageLoader
+                        .a("file://" + ((PhotoItem) items.get(position)).path,
+                                       holder.thumbnail,
+                                       new FileImageLoadListener(GalleryAdapter.this,
+                                                                           holder));
+            } else {
+                imageLoader
+                        .a("assets://"
+                                        + ((PhotoItem) items.get(position)).path,
+                                       holder.thumbnail,
+                                       new AssetImageLoadListener(GalleryAdapter.this,
+                                                                            holder));
+            }
+            if (multiSelect)
+                holder.selectedMark
+                        .setSelected(((PhotoItem) items.get(position)).selected);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return convertView;
+    }
+}
