@@ -14,7 +14,11 @@ import android.widget.ImageView;
 
 import com.Nordelor.Mirror.Photo.Editor.gallery.GalleryAdapter;
 import com.Nordelor.Mirror.Photo.Editor.model.PhotoItem;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
@@ -38,7 +42,7 @@ public class CustomGalleryActivity extends Activity {
 	String action;
 	AdView adView;
 
-	private com.a.a.b.g imageLoader;
+	private ImageLoader imageLoader;
 
 	/**
 	 * Any exception here is swallowed, so imageLoader can stay null and is still passed to the
@@ -46,18 +50,18 @@ public class CustomGalleryActivity extends Activity {
 	 */
 	private void initImageLoader() {
 		try {
-			com.a.a.b.d_2 defaultOptions = new f_2()
-			.a(R.drawable.loading)
-			.b(true)
-			.a(com.a.a.b.a.e.EXACTLY)
-			.a(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.loading)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-			com.a.a.b.j builder = new com.a.a.b.j(getBaseContext()).a(defaultOptions);
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getBaseContext()).defaultDisplayImageOptions(defaultOptions);
 
-			com.a.a.b.h config = builder.a();
+			ImageLoaderConfiguration config = builder.build();
 
-			imageLoader = com.a.a.b.g.a();
-			imageLoader.a(config);
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(config);
 
 		} catch (Exception e) {
 			// image loader setup failures are ignored
@@ -71,7 +75,7 @@ public class CustomGalleryActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gridGallery);
 		gridView.setFastScrollEnabled(true);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader);
-		com.a.a.b.a.j listener = new com.a.a.b.a.j(imageLoader, true, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
 		gridView.setOnScrollListener(listener);
 		// whether multi_select or single is decided by the action sent to this
 		// activity

@@ -36,8 +36,10 @@ import com.Nordelor.Mirror.Photo.Editor.util.BitmapRotator;
 import com.Nordelor.Mirror.Photo.Editor.util.FileStore;
 import com.Nordelor.Mirror.Photo.Editor.util.ImageFileStore;
 import com.Nordelor.Mirror.Photo.Editor.util.MediaScanner;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,7 +90,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
     boolean              finishOnBack                      = false;
 
     // Renders the view into a new bitmap through its drawing cache.
-    private Bitmap captureView(View view)
+    Bitmap captureView(View view)
     {
         view.clearFocus();
         view.setPressed(false);
@@ -338,6 +340,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
      */
     int                  nextCellId                        = 100001;
     int                  spacing = 20;
+    int                  savedScrollX;
 
     // Each group is one collage layout; its cells are placed with RelativeLayout rules.
     public void buildLayoutGroups()
@@ -1444,7 +1447,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
                 new MediaScanner(this, shareFile);
                 progressBar.setVisibility(View.GONE);
             }
-            helper.onEvent(MainActivity.nextSequence());
+            helper.updateSequence(MainActivity.nextSequence());
         }
         else if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null)
         {
@@ -1591,7 +1594,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
             showMainLayout();
             // Posted so the scroll happens after the main layout is shown again.
             scrollView.post(new ScrollRunnable(this));
-            helper.onEvent(MainActivity.nextSequence());
+            helper.updateSequence(MainActivity.nextSequence());
         }
     }
 
@@ -1610,9 +1613,9 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
         mainContainer = (RelativeLayout) findViewById(R.id.mainContainerR);
         adView = (AdView) findViewById(R.id.adView);
 
-        if (com.google.android.gms.common.g.a(getApplicationContext()) == 0)
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS)
         {
-            adView.a(new d_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         metrics = getResources().getDisplayMetrics();
@@ -1660,7 +1663,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
 
         bgListView = (HorizontalListView) findViewById(R.id.bgListViewH);
         removeButton = (ImageView) findViewById(R.id.removeI);
-        removeButton.setOnClickListener(new RemoveClickListener(this));
+        removeButton.setOnClickListener(new EditorRefreshClickListener(this));
 
         effectButton = (ImageView) findViewById(R.id.effectI);
         effectButton.setOnClickListener(new EffectModeClickListener(this));

@@ -12,8 +12,8 @@ class EditorRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // canvas can still be null here; the tap then does nothing.
-        if (activity.canvas != null) {
-            activity.canvas.refresh();
+        if (activity.photoSorter != null) {
+            activity.photoSorter.refresh();
         }
     }
 }

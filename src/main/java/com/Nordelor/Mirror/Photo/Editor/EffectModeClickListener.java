@@ -20,16 +20,16 @@ class EffectModeClickListener implements View.OnClickListener {
         // Saved before the strip changes so ScrollRestoreRunnable can scroll back to this offset
         // later.
         activity.savedScrollX = activity.scrollView.getScrollX();
-        activity.mode = 3;
-        activity.modeIcon.setImageResource(R.drawable.effect_btn);
+        activity.selectedMode = 3;
+        activity.closeButton.setImageResource(R.drawable.effect_btn);
         activity.bgListView = (HorizontalListView) activity
                 .findViewById(R.id.bgListViewH);
         activity.bgListView
-                .setAdapter(activity.effectAdapter);
-        activity.bgListShown = false;
-        activity.effectsBar.setVisibility(View.GONE);
-        activity.mainBar.setVisibility(View.GONE);
-        activity.closeBar
+                .setAdapter(activity.adapterMode3);
+        activity.atMain = false;
+        activity.shareButton.setVisibility(View.GONE);
+        activity.saveButton.setVisibility(View.GONE);
+        activity.bgsContainer
                 .setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.util.Arrays;
+
 import cn.Ragnarok.a;
 import com.Nordelor.Mirror.Photo.Editor.util.ImageFilters;
 
@@ -22,17 +24,17 @@ class FilterTask extends AsyncTask {
 	 * Only 2 means a filter was applied; any other mode is handled as a frame change.
 	 */
 	protected void applyResult(final Integer result) {
-		if (result == 2) editor.onFilterApplied();
-		else editor.onFrameChanged();
+		if (result == 2) editor.refreshCellImages();
+		else editor.addCellViews();
 
-		editor.menuLayout.setVisibility(View.VISIBLE);
-		editor.mirrorView.setVisibility(View.VISIBLE);
+		editor.mainLayout.setVisibility(View.VISIBLE);
+		editor.photoSorter.setVisibility(View.VISIBLE);
 		editor.progressBar.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	protected Object doInBackground(final Object... args) {
-		return process((Integer[]) args);
+		return process(Arrays.copyOf(args, args.length, Integer[].class));
 	}
 
 	// data[0] == 1 resizes the frame to an aspect ratio, data[0] == 2 applies a filter
@@ -48,48 +50,48 @@ class FilterTask extends AsyncTask {
 				case 0:
 					x = 1;
 					y = 1;
-					editor.borderDp = 0;
+					editor.spacing = 0;
 					break;
 				case 1:
 					x = 4;
 					y = 3;
-					editor.borderDp = 0;
+					editor.spacing = 0;
 					break;
 				case 2:
 					x = 3;
 					y = 2;
-					editor.borderDp = 0;
+					editor.spacing = 0;
 					break;
 				case 3:
 					x = 5;
 					y = 3;
-					editor.borderDp = 0;
+					editor.spacing = 0;
 					break;
 				case 4:
 					x = 2;
 					y = 1;
-					editor.borderDp = 0;
+					editor.spacing = 0;
 					break;
 
 				case 5:
 					x = 3;
 					y = 4;
-					editor.borderDp = 20;
+					editor.spacing = 20;
 					break;
 				case 6:
 					x = 2;
 					y = 3;
-					editor.borderDp = 20;
+					editor.spacing = 20;
 					break;
 				case 7:
 					x = 3;
 					y = 5;
-					editor.borderDp = 20;
+					editor.spacing = 20;
 					break;
 				case 8:
 					x = 1;
 					y = 2;
-					editor.borderDp = 20;
+					editor.spacing = 20;
 					break;
 				default:
 					x = 0;
@@ -99,97 +101,97 @@ class FilterTask extends AsyncTask {
 
 			// Border dp is converted to px, rounding with +0.5. At 1080px and density 3, a 20dp
 			// border gives 1080-60=1020; for 3:4 the height is 1020*4/3=1360.
-			editor.frameWidth = ((int) editor.displayMetrics.widthPixels - (int) (editor.borderDp * editor.density + 0.5f));
-			editor.frameHeight = ((int) editor.frameWidth * y / x);
+			editor.gridWidth = ((int) editor.metrics.widthPixels - (int) (editor.spacing * editor.scale + 0.5f));
+			editor.gridHeight = ((int) editor.gridWidth * y / x);
 
 			// If the frame is too tall for the content area, height is fitted and width is
 			// derived: content 1200 minus 60 gives 1140, width 1140*3/4=855.
-			if (editor.frameHeight > (int) editor.contentLayout.getHeight() - (int) (editor.borderDp * editor.density + 0.5f)) {
-				editor.frameHeight = ((int) editor.contentLayout.getHeight() - (int) (editor.borderDp * editor.density + 0.5f));
-				editor.frameWidth = ((int) editor.frameHeight * x / y);
+			if (editor.gridHeight > (int) editor.mainContainer.getHeight() - (int) (editor.spacing * editor.scale + 0.5f)) {
+				editor.gridHeight = ((int) editor.mainContainer.getHeight() - (int) (editor.spacing * editor.scale + 0.5f));
+				editor.gridWidth = ((int) editor.gridHeight * x / y);
 			}
 			// Cancellation is checked both before and after applyFrameSize.
 			if (isCancelled()) return 0;
-			editor.applyFrameSize();
+			editor.buildLayoutGroups();
 			if (isCancelled()) return 0;
 		} else if (data[0] == 2) if (data[1] <= Integer.valueOf(editor.getString(R.string.number_of_filter))) {
 			switch (data[1]) {
 				case 0:
 					// Index 0, out-of-range indices and the default case all take the source
 					// unfiltered.
-					editor.filteredBitmap = Bitmap.createBitmap(editor.sourceBitmap);
+					editor.scaledBitmap = Bitmap.createBitmap(editor.sourceBitmap);
 				break;
 				case 1:
-					editor.filteredBitmap = ImageFilters.grayscale(editor.sourceBitmap);
+					editor.scaledBitmap = ImageFilters.grayscale(editor.sourceBitmap);
 				break;
 				case 2:
-					editor.filteredBitmap = ImageFilters.contrast(editor.sourceBitmap, 80.0);
+					editor.scaledBitmap = ImageFilters.contrast(editor.sourceBitmap, 80.0);
 				break;
 				case 3:
-					editor.filteredBitmap = a
+					editor.scaledBitmap = a
 							.a(editor.sourceBitmap,
 									17);
 				break;
 				case 4:
-					editor.filteredBitmap = ImageFilters.invert(editor.sourceBitmap);
+					editor.scaledBitmap = ImageFilters.invert(editor.sourceBitmap);
 				break;
 				case 5:
-					editor.filteredBitmap = ImageFilters.emboss(editor.sourceBitmap);
+					editor.scaledBitmap = ImageFilters.emboss(editor.sourceBitmap);
 				break;
 				case 6:
-					editor.filteredBitmap = ImageFilters.colorFilter(editor.sourceBitmap, 0.5, 0.5, 0.5);
+					editor.scaledBitmap = ImageFilters.colorFilter(editor.sourceBitmap, 0.5, 0.5, 0.5);
 				break;
 				case 7:
-					editor.filteredBitmap = ImageFilters.gamma(editor.sourceBitmap, 0.6, 0.6, 0.6);
+					editor.scaledBitmap = ImageFilters.gamma(editor.sourceBitmap, 0.6, 0.6, 0.6);
 				break;
 				case 8:
-					editor.filteredBitmap = ImageFilters.decreaseColorDepth(editor.sourceBitmap, 5);
+					editor.scaledBitmap = ImageFilters.decreaseColorDepth(editor.sourceBitmap, 5);
 				break;
 				case 9:
-					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+					editor.scaledBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
 							R.color.Beige));
 				break;
 				case 10:
-					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+					editor.scaledBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
 							R.color.Bisque));
 				break;
 				case 11:
-					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources()
+					editor.scaledBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources()
 							.getColor(R.color.DarkSeaGreen));
 				break;
 				case 12:
-					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+					editor.scaledBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
 							R.color.BurlyWood));
 				break;
 				case 13:
-					editor.filteredBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
+					editor.scaledBitmap = ImageFilters.shade(editor.sourceBitmap, editor.getResources().getColor(
 							R.color.DarkKhaki));
 				break;
 				case 14:
-					editor.filteredBitmap = ImageFilters.boost(editor.sourceBitmap, 2, 0.5f);
+					editor.scaledBitmap = ImageFilters.boost(editor.sourceBitmap, 2, 0.5f);
 				break;
 				case 15:
-					editor.filteredBitmap = ImageFilters.brightness(editor.sourceBitmap, 50);
+					editor.scaledBitmap = ImageFilters.brightness(editor.sourceBitmap, 50);
 				break;
 				case 16:
-					editor.filteredBitmap = ImageFilters.boost(editor.sourceBitmap, 3, 6.7f);
+					editor.scaledBitmap = ImageFilters.boost(editor.sourceBitmap, 3, 6.7f);
 				break;
 				case 17:
-					editor.filteredBitmap = ImageFilters.sepiaToning(editor.sourceBitmap, 1, 100.0, 80.0, 200.0);
+					editor.scaledBitmap = ImageFilters.sepiaToning(editor.sourceBitmap, 1, 100.0, 80.0, 200.0);
 				break;
 				case 18:
-					editor.filteredBitmap = ImageFilters.engrave(editor.sourceBitmap);
+					editor.scaledBitmap = ImageFilters.engrave(editor.sourceBitmap);
 				break;
 				case 19:
-					editor.filteredBitmap = ImageFilters.highlight(editor.sourceBitmap);
+					editor.scaledBitmap = ImageFilters.highlight(editor.sourceBitmap);
 				break;
 				case 20:
-					editor.filteredBitmap = a.a(editor.sourceBitmap, 7);
+					editor.scaledBitmap = a.a(editor.sourceBitmap, 7);
 				break;
 				default:
-					editor.filteredBitmap = Bitmap.createBitmap(editor.sourceBitmap);
+					editor.scaledBitmap = Bitmap.createBitmap(editor.sourceBitmap);
 			}
-		} else editor.filteredBitmap = Bitmap.createBitmap(editor.sourceBitmap);
+		} else editor.scaledBitmap = Bitmap.createBitmap(editor.sourceBitmap);
 
 		// Returns the mode so onPostExecute can choose the callback.
 		return data[0];

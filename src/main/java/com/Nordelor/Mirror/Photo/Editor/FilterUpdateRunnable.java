@@ -12,6 +12,6 @@ class FilterUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		editor.selector.select(0);
+		editor.bgListView.setSelection(0);
 	}
 }

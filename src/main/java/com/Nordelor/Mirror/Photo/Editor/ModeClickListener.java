@@ -19,16 +19,16 @@ class ModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saved so ScrollRestoreRunnable can put the strip back at this offset.
         activity.savedScrollX = activity.scrollView.getScrollX();
-        activity.mode = 0;
-        activity.modeIcon.setImageResource(R.drawable.mode_btn);
+        activity.selectedMode = 0;
+        activity.closeButton.setImageResource(R.drawable.mode_btn);
         activity.bgListView = (HorizontalListView) activity
                 .findViewById(R.id.bgListViewH);
         activity.bgListView
-                .setAdapter(activity.modeAdapter);
-        activity.bgListShown = false;
-        activity.effectsBar.setVisibility(View.GONE);
-        activity.mainBar.setVisibility(View.GONE);
-        activity.closeBar
+                .setAdapter(activity.adapterMode0);
+        activity.atMain = false;
+        activity.shareButton.setVisibility(View.GONE);
+        activity.saveButton.setVisibility(View.GONE);
+        activity.bgsContainer
                 .setVisibility(View.VISIBLE);
         activity.helper.updateSequence(MainActivity.nextSequence());
     }

@@ -11,8 +11,8 @@ class ModeEnterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.bgListShown = true;
-        activity.updateBackground();
+        activity.atMain = true;
+        activity.showMainLayout();
         // Posted so it runs after this handler returns, then scrolls back to savedScrollX.
         activity.scrollView.post(new ScrollRestoreRunnable(this));
         activity.helper.updateSequence(MainActivity.nextSequence());

@@ -27,18 +27,18 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 // save image to galery
-                saveMenu.activity.canvas.flatten();
-                saveMenu.activity.loadingView.setVisibility(View.VISIBLE);
+                saveMenu.activity.photoSorter.flatten();
+                saveMenu.activity.progressBar.setVisibility(View.VISIBLE);
                 saveMenu.activity.saveImage(false);
-                saveMenu.activity.loadingView.setVisibility(View.GONE);
+                saveMenu.activity.progressBar.setVisibility(View.GONE);
                 Toast.makeText(saveMenu.activity, saveMenu.activity.getString(R.string.messageSaved), Toast.LENGTH_SHORT).show();
-                saveMenu.activity.saved = true;
+                saveMenu.activity.finishOnBack = true;
                 saveMenu.activity.helper.updateSequence(MainActivity.nextSequence());
                 break;
             case 1:
                 // set as wallpaper
-                saveMenu.activity.canvas.flatten();
-                saveMenu.activity.loadingView.setVisibility(View.VISIBLE);
+                saveMenu.activity.photoSorter.flatten();
+                saveMenu.activity.progressBar.setVisibility(View.VISIBLE);
                 System.gc();
                 try {
                     File saved = saveMenu.activity.saveImage(false);
@@ -55,7 +55,7 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
                     intent.putExtra("aspectY", 1100);
                     intent
                             .putExtra("output",
-                                      saveMenu.activity.outputUri());
+                                      saveMenu.activity.getBackgroundUri());
 
                     intent.putExtra("outputFormat",
                                     Bitmap.CompressFormat.JPEG.toString());
@@ -64,27 +64,27 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
                     saveMenu.activity.startActivityForResult(intent, 555);
                 } catch (ActivityNotFoundException err) {
                     // no crop activity: scale the image to the screen and apply it directly
-                    saveMenu.activity.bitmap = saveMenu.activity.loadBitmap(saveMenu.activity.sourceImage);
+                    saveMenu.activity.saveBitmap = saveMenu.activity.captureView(saveMenu.activity.saveLayout);
                     // setBitmap declares IOException. The loaded full-size bitmap is recycled
                     // afterwards whether or not that call succeeds.
                     try {
-                        saveMenu.activity.previewView.setBitmap(Bitmap.createScaledBitmap(
-                                saveMenu.activity.bitmap,
+                        saveMenu.activity.wallpaperManager.setBitmap(Bitmap.createScaledBitmap(
+                                saveMenu.activity.saveBitmap,
                                 saveMenu.activity.metrics.widthPixels,
                                 saveMenu.activity.metrics.heightPixels, false));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (saveMenu.activity.bitmap != null) {
-                        saveMenu.activity.bitmap.recycle();
-                        saveMenu.activity.bitmap = null;
+                    if (saveMenu.activity.saveBitmap != null) {
+                        saveMenu.activity.saveBitmap.recycle();
+                        saveMenu.activity.saveBitmap = null;
                     }
                 }
                 // Reached after either the crop launch or the fallback, so both paths report
                 // success.
-                saveMenu.activity.loadingView.setVisibility(View.GONE);
+                saveMenu.activity.progressBar.setVisibility(View.GONE);
                 Toast.makeText(saveMenu.activity, saveMenu.activity.getString(R.string.messageSaved), Toast.LENGTH_SHORT).show();
-                saveMenu.activity.saved = true;
+                saveMenu.activity.finishOnBack = true;
                 saveMenu.activity.helper.updateSequence(MainActivity.nextSequence());
                 break;
         }

@@ -12,6 +12,6 @@ class ScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		editor.scrollView.scrollTo(editor.scrollPosition, 0);
+		editor.scrollView.scrollTo(editor.savedScrollX, 0);
 	}
 }

@@ -14,6 +14,6 @@ class ShareCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(final DialogInterface dialog) {
-		shareListener.editor.helper.onAction(MainActivity.nextSequence());
+		shareListener.editor.helper.updateSequence(MainActivity.nextSequence());
 	}
 }

@@ -21,12 +21,12 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
 		boolean dismiss = false;
 		switch (item) {
 			case 0:
-				if (shareListener.editor.isFacebookInstalled(shareListener.editor)) {
+				if (shareListener.editor.hasFacebook(shareListener.editor)) {
 					shareListener.editor.progressBar.setVisibility(View.VISIBLE);
 					// The progress bar is shown before saving, and the saved image is stored on
 					// the editor before sharing.
-					shareListener.editor.savedImage = shareListener.editor.saveImage(true);
-					shareListener.editor.shareImage("facebook", shareListener.editor.savedImage," ");
+					shareListener.editor.shareFile = shareListener.editor.saveImage(true);
+					shareListener.editor.shareToApps("facebook", shareListener.editor.shareFile," ");
 				} else {
 					final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(shareListener.editor);
 					alertDialogBuilder.setMessage(shareListener.editor.getString(R.string.fb_not_installed)).setCancelable(false)
@@ -36,10 +36,10 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
 				}
 			break;
 			case 1:
-				if (shareListener.editor.isTwitterInstalled(shareListener.editor)) {
+				if (shareListener.editor.hasTwitter(shareListener.editor)) {
 					shareListener.editor.progressBar.setVisibility(View.VISIBLE);
-					shareListener.editor.savedImage = shareListener.editor.saveImage(true);
-					shareListener.editor.shareImage("twi", shareListener.editor.savedImage," ");
+					shareListener.editor.shareFile = shareListener.editor.saveImage(true);
+					shareListener.editor.shareToApps("twi", shareListener.editor.shareFile," ");
 				} else {
 					final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(shareListener.editor);
 					alertDialogBuilder.setMessage(shareListener.editor.getString(R.string.twitter_not_installed)).setCancelable(false)
@@ -49,10 +49,10 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
 				}
 			break;
 			case 2:
-				if (shareListener.editor.isInstagramInstalled(shareListener.editor)) {
+				if (shareListener.editor.hasInstagram(shareListener.editor)) {
 					shareListener.editor.progressBar.setVisibility(View.VISIBLE);
-					shareListener.editor.savedImage = shareListener.editor.saveImage(true);
-					shareListener.editor.shareImage("insta", shareListener.editor.savedImage," ");
+					shareListener.editor.shareFile = shareListener.editor.saveImage(true);
+					shareListener.editor.shareToApps("insta", shareListener.editor.shareFile," ");
 				} else {
 					final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(shareListener.editor);
 					alertDialogBuilder.setMessage(shareListener.editor.getString(R.string.instagram_not_installed)).setCancelable(false)
@@ -70,7 +70,7 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		if (dismiss) {
 			// Each call advances the shared counter in MainActivity.
-			shareListener.editor.helper.onAction(MainActivity.nextSequence());
+			shareListener.editor.helper.updateSequence(MainActivity.nextSequence());
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Prepared before any choice, so it also runs if the list is cancelled.
-		editor.mirrorView.prepareForShare();
+		editor.photoSorter.flatten();
 		final CharSequence[] items = { "Facebook", "Twitter", "Instagram" };
 		final AlertDialog.Builder builder = new AlertDialog.Builder(editor);
 		// -1 leaves no item preselected.

@@ -18,15 +18,15 @@ class StickerModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saved before the adapter swap so ScrollRestoreRunnable can return to this offset.
         activity.savedScrollX = activity.scrollView.getScrollX();
-        activity.mode = 2;
-        activity.modeIcon.setImageResource(R.drawable.sticker_btn);
+        activity.selectedMode = 2;
+        activity.closeButton.setImageResource(R.drawable.sticker_btn);
         activity.bgListView = (HorizontalListView) activity
                 .findViewById(R.id.bgListViewH);
-        activity.bgListView.setAdapter(activity.stickerAdapter);
-        activity.bgListShown = false;
-        activity.effectsBar.setVisibility(View.GONE);
-        activity.mainBar.setVisibility(View.GONE);
-        activity.closeBar.setVisibility(View.VISIBLE);
+        activity.bgListView.setAdapter(activity.adapterMode2);
+        activity.atMain = false;
+        activity.shareButton.setVisibility(View.GONE);
+        activity.saveButton.setVisibility(View.GONE);
+        activity.bgsContainer.setVisibility(View.VISIBLE);
         activity.helper.updateSequence(MainActivity.nextSequence());
     }
 }

@@ -18,25 +18,25 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
-        if (activity.mode == 2) {
+        if (activity.selectedMode == 2) {
             // Position 0 maps to pin1. getIdentifier returns 0 for a missing drawable, so the tap
             // is then ignored.
             int imgResID = activity.getResources().getIdentifier(
                     "pin" + String.valueOf(position + 1), "drawable",
                     activity.getPackageName());
             if (imgResID > 0) {
-                activity.canvas.addSticker(imgResID,
+                activity.photoSorter.addSticker(imgResID,
                                                        true);
             }
-        } else if (activity.mode == 0) {
-            activity.filterContainer.setVisibility(View.INVISIBLE);
-            activity.canvas.setVisibility(View.INVISIBLE);
-            activity.loadingView.setVisibility(View.VISIBLE);
+        } else if (activity.selectedMode == 0) {
+            activity.mainLayout.setVisibility(View.INVISIBLE);
+            activity.photoSorter.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             // filterList must be non-empty; e.g. 18 filters and position 20 give index 2.
-            activity.selectedIndex = position
-                    % activity.filterList
+            activity.groupIndex = position
+                    % activity.groups
                     .size();
-            activity.filterContainer.removeAllViews();
+            activity.mainLayout.removeAllViews();
             // The running task is cancelled so an older selection cannot finish after this one.
             if (activity.filterTask != null) {
                 activity.filterTask
@@ -45,12 +45,12 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
             activity.filterTask = new FilterTask(activity);
             activity.filterTask
                     .execute(0, position);
-        } else if (activity.mode == 1) {
+        } else if (activity.selectedMode == 1) {
 
-            activity.filterContainer.setVisibility(View.INVISIBLE);
-            activity.canvas.setVisibility(View.INVISIBLE);
-            activity.loadingView.setVisibility(View.VISIBLE);
-            activity.filterContainer.removeAllViews();
+            activity.mainLayout.setVisibility(View.INVISIBLE);
+            activity.photoSorter.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.mainLayout.removeAllViews();
             if (activity.filterTask != null) {
                 activity.filterTask
                         .cancel(true);
@@ -59,13 +59,13 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
             activity.filterTask
                     .execute(1, position);
 
-        } else if (activity.mode == 3) {
+        } else if (activity.selectedMode == 3) {
 
             // Cleared first, so a position that names no texture leaves a transparent background.
-            activity.canvas.setBackgroundColor(Color.TRANSPARENT);
-            activity.filterContainer.setVisibility(View.INVISIBLE);
-            activity.canvas.setVisibility(View.INVISIBLE);
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.photoSorter.setBackgroundColor(Color.TRANSPARENT);
+            activity.mainLayout.setVisibility(View.INVISIBLE);
+            activity.photoSorter.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             // Same mapping as EffectThumbnailAdapter: with 10 filters, position 12 loads texture2,
             // while positions up to 10 set no texture.
             if (position > Integer.valueOf(activity
@@ -77,7 +77,7 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
                                 .getString(R.string.number_of_filter))),
                         "drawable", activity.getPackageName());
                 if (imgResID > 0) {
-                    activity.canvas.setBackgroundResource(
+                    activity.photoSorter.setBackgroundResource(
                             imgResID
                                    );
                 }

@@ -3,9 +3,9 @@ package com.Nordelor.Mirror.Photo.Editor.gallery;
 import android.view.View;
 
 import com.Nordelor.Mirror.Photo.Editor.R;
-import com.a.a.b.a.l;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class AssetImageLoadListener extends l {
+class AssetImageLoadListener extends SimpleImageLoadingListener {
     final GalleryAdapter adapter;
     private final ViewHolder holder;
 
@@ -15,8 +15,8 @@ class AssetImageLoadListener extends l {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         holder.thumbnail.setImageResource(R.drawable.no_media);
-        super.a(imageUri, view);
+        super.onLoadingStarted(imageUri, view);
     }
 }

@@ -8,11 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.Nordelor.Mirror.Photo.Editor.R;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Thumbnails for the editor strip. mode is fixed at construction: 0 mode, 1 reso, 2 pin, 3 filter
@@ -20,9 +18,9 @@ import com.a.a.b.j;
  */
 public class EffectThumbnailAdapter extends BaseAdapter {
 
-    d_2 displayOptions;
-    h loaderConfig;
-    g imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoaderConfiguration loaderConfig;
+    ImageLoader imageLoader;
     int mode = 0;
     Context context;
 
@@ -30,12 +28,12 @@ public class EffectThumbnailAdapter extends BaseAdapter {
 
         context = c;
         mode = curmode;
-        loaderConfig = new j(
-                context).a();
-        displayOptions = new f_2().a(false)
-                .b(false).c(true).a();
-        g.a().a(loaderConfig);
-        imageLoader = g.a();
+        loaderConfig = new ImageLoaderConfiguration.Builder(
+                context).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(false).considerExifParams(true).build();
+        ImageLoader.getInstance().init(loaderConfig);
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -83,7 +81,7 @@ public class EffectThumbnailAdapter extends BaseAdapter {
                     "pin" + String.valueOf(position + 1), "drawable",
                     context.getPackageName());
             if (imgResID > 0)
-                imageLoader.a("drawable://" + imgResID,
+                imageLoader.displayImage("drawable://" + imgResID,
                                             imgView, displayOptions);
         } else if (mode == 0) {
             int imgResID = context.getResources().getIdentifier(
@@ -91,7 +89,7 @@ public class EffectThumbnailAdapter extends BaseAdapter {
                     context.getPackageName());
             if (imgResID > 0)
 
-                imageLoader.a("drawable://" + imgResID,
+                imageLoader.displayImage("drawable://" + imgResID,
                                             imgView, displayOptions);
 
         } else if (mode == 1) {
@@ -100,7 +98,7 @@ public class EffectThumbnailAdapter extends BaseAdapter {
                     context.getPackageName());
             if (imgResID > 0)
 
-                imageLoader.a("drawable://" + imgResID,
+                imageLoader.displayImage("drawable://" + imgResID,
                                             imgView, displayOptions);
 
         } else if (mode == 3) {
@@ -129,7 +127,7 @@ public class EffectThumbnailAdapter extends BaseAdapter {
             }
             if (imgResID > 0)
 
-                imageLoader.a("drawable://" + imgResID,
+                imageLoader.displayImage("drawable://" + imgResID,
                                             imgView, displayOptions);
 
         }

@@ -3,9 +3,9 @@ package com.Nordelor.Mirror.Photo.Editor.gallery;
 import android.view.View;
 
 import com.Nordelor.Mirror.Photo.Editor.R;
-import com.a.a.b.a.l;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class FileImageLoadListener extends l {
+class FileImageLoadListener extends SimpleImageLoadingListener {
     final GalleryAdapter adapter;
     private final ViewHolder holder;
 
@@ -19,8 +19,8 @@ class FileImageLoadListener extends l {
      * superclass.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         holder.thumbnail.setImageResource(R.drawable.no_media);
-        super.a(imageUri, view);
+        super.onLoadingStarted(imageUri, view);
     }
 }

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.Nordelor.Mirror.Photo.Editor.MainActivity;
 import com.Nordelor.Mirror.Photo.Editor.R;
-import com.Nordelor.Mirror.Photo.Editor.helper.ActivityHelper;
+import com.Nordelor.Mirror.Photo.Editor.util.ActivityHelper;
 import com.Nordelor.Mirror.Photo.Editor.model.PhotoItem;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends BaseAdapter {
 
-    g imageLoader;
+    ImageLoader imageLoader;
     private ArrayList items = new ArrayList();
     private LayoutInflater inflater;
     private Context context;
@@ -38,7 +38,7 @@ public class GalleryAdapter extends BaseAdapter {
         return (PhotoItem) items.get(position);
     }
 
-    public GalleryAdapter(Context context, g imageLoader) {
+    public GalleryAdapter(Context context, ImageLoader imageLoader) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -144,15 +144,15 @@ public class GalleryAdapter extends BaseAdapter {
         // A failure for one item, such as a stale position, is only logged so the rest of the grid
         // still renders.
         try {
-            if (((PhotoItem) items.get(position)).fromFile) {
+            if (((PhotoItem) items.get(position)).isOnSdCard) {
                 imageLoader
-                        .a("file://" + ((PhotoItem) items.get(position)).path,
+                        .displayImage("file://" + ((PhotoItem) items.get(position)).path,
                                        holder.thumbnail,
                                        new FileImageLoadListener(GalleryAdapter.this,
                                                                            holder));
             } else {
                 imageLoader
-                        .a("assets://"
+                        .displayImage("assets://"
                                         + ((PhotoItem) items.get(position)).path,
                                        holder.thumbnail,
                                        new AssetImageLoadListener(GalleryAdapter.this,
