@@ -19,6 +19,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // Shows nothing, so it takes no room.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(AdRequest request) {
         this.request = request;
     }

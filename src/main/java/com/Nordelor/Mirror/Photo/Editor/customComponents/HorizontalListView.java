@@ -7,10 +7,6 @@ import android.widget.Gallery;
 /** The editor's sideways-scrolling thumbnail strip. */
 @SuppressWarnings("deprecation")
 public class HorizontalListView extends Gallery {
-    public HorizontalListView(Context context) {
-        super(context);
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class PhotoSortrView extends View {
     private float lastX, lastY;
     private final Paint framePaint = new Paint();
 
-    public PhotoSortrView(Context context) {
-        this(context, null);
-    }
-
     public PhotoSortrView(Context context, AttributeSet attrs) {
         super(context, attrs);
         framePaint.setStyle(Paint.Style.STROKE);
