@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,15 @@ public class CustomGalleryActivityTest {
         return open("mirror.ACTION_MULTIPLE_PICK", device); // shown: sample2, sample1, p6 .. p1
     }
 
+    /** Waits for the image loader, which decodes on its own threads and posts the result. */
+    static Drawable loadedImage(ImageView view, int placeholderWidth) throws InterruptedException {
+        for (int i = 0; i < 500 && (view.getDrawable() == null || view.getDrawable().getIntrinsicWidth() == placeholderWidth); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable();
+    }
+
     private static View tap(CustomGalleryActivity activity, int position) {
         View row = activity.adapter.getView(position, null, activity.gridView);
         activity.gridView.performItemClick(row, position, activity.adapter.getItemId(position));
@@ -90,6 +101,9 @@ public class CustomGalleryActivityTest {
         for (int i = 0; i < shown.length; i++) shown[i] = activity.adapter.getPhoto(i).path;
         assertArrayEquals(new String[] {"sample2.png", "sample1.png", "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/a.jpg"}, shown);
         assertEquals(View.GONE, activity.noMediaView.getVisibility());
+        ImageView thumbnail = (ImageView) activity.adapter.getView(1, null, activity.gridView).findViewById(R.id.imgQueue);
+        Drawable bundled = loadedImage(thumbnail, activity.getResources().getDrawable(R.drawable.loading).getIntrinsicWidth());
+        assertEquals(4 * bundled.getIntrinsicHeight(), 3 * bundled.getIntrinsicWidth());
 
         tap(activity, 1);
         assertTrue(activity.isFinishing());

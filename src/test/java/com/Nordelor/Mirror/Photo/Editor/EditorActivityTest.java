@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.Nordelor.Mirror.Photo.Editor.customComponents.ImageCellView;
 import com.Nordelor.Mirror.Photo.Editor.model.LayoutCell;
@@ -169,6 +170,8 @@ public class EditorActivityTest {
         assertEquals(View.VISIBLE, editor.bgsContainer.getVisibility());
         assertEquals(View.GONE, editor.saveButton.getVisibility());
         assertEquals(imageOf(R.drawable.mode_btn), editor.closeButton.getDrawable().getConstantState());
+        View thumbnail = editor.bgListView.getAdapter().getView(0, null, editor.bgListView);
+        assertNotNull(CustomGalleryActivityTest.loadedImage((ImageView) thumbnail.findViewById(R.id.imageI), -1));
 
         tapStrip(20);
         assertEquals(2, editor.groupIndex);
