@@ -7,11 +7,9 @@ import android.content.Context;
  * number it was told.
  */
 public class ActivityHelper {
-    final Context context;
     int sequence;
 
     public ActivityHelper(Context context) {
-        this.context = context;
     }
 
     public void updateSequence(int sequence) {
