@@ -16,9 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -86,12 +84,6 @@ public class CustomGalleryActivityTest {
         return row;
     }
 
-    private static void release(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @Test
     public void singlePickListsReversedWithoutHiddenAndReturnsTheTappedEntry() throws Exception {
         String[] device = {"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/.thumbs/c.jpg"};
@@ -149,13 +141,13 @@ public class CustomGalleryActivityTest {
     @Test
     public void nextNeedsASelectionAndReturnsItInDisplayOrder() throws Exception {
         CustomGalleryActivity activity = openMultiple();
-        release(activity.nextButton);
+        MainActivityTest.release(activity.nextButton);
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.min_photo_alert), ShadowToast.getTextOfLatestToast());
 
         tap(activity, 4);
         tap(activity, 1);
-        release(activity.nextButton);
+        MainActivityTest.release(activity.nextButton);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

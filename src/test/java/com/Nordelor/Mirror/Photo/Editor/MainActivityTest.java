@@ -36,7 +36,7 @@ public class MainActivityTest {
         return controller.get();
     }
 
-    private static void release(View view) {
+    static void release(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
