@@ -12,5 +12,6 @@ class AdapterUpdateRunnable implements Runnable {
 		// The empty-view check must follow setItems so it sees the new list.
 		thread.activity.adapter.setItems(thread.activity.loadImages());
 		thread.activity.updateEmptyView();
+		thread.looper.quit();
 	}
 }

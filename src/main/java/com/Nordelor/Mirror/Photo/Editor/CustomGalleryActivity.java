@@ -120,8 +120,8 @@ public class CustomGalleryActivity extends Activity {
 				while (imagecursor.moveToNext()) {
 					PhotoItem item = new PhotoItem();
 					item.path = (imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-					// skip files inside hidden folders
-					if (!item.path.contains("/.")) items.add(item);
+					// skip rows without a path and files inside hidden folders
+					if (item.path != null && !item.path.contains("/.")) items.add(item);
 				}
 			}
 			String[] customImages = getResources().getStringArray(R.array.customImages);

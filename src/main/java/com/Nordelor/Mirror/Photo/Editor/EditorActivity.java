@@ -184,9 +184,15 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
 
             out = fs.getOutputStream(fname);
 
-            saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try
+            {
+                saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
+            finally
+            {
+                out.close();
+            }
 
             // Scanning the file lets the media store and gallery apps list it.
             new MediaScanner(this, fs.getFile(fname));

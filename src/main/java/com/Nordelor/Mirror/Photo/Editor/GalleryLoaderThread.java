@@ -4,6 +4,7 @@ import android.os.Looper;
 
 class GalleryLoaderThread extends Thread {
 	final CustomGalleryActivity	activity;
+	Looper looper;
 
 	GalleryLoaderThread(final CustomGalleryActivity activity) {
 		this.activity = activity;
@@ -11,8 +12,9 @@ class GalleryLoaderThread extends Thread {
 
 	@Override
 	public void run() {
-		// Looper.loop keeps this thread alive until its looper is quit.
+		// Looper.loop keeps this thread alive until AdapterUpdateRunnable quits its looper.
 		Looper.prepare();
+		looper = Looper.myLooper();
 		// The handler belongs to the UI thread, so loadImages runs there.
 		activity.handler.post(new AdapterUpdateRunnable(this));
 		Looper.loop();

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Handles a tap in the save menu. Both branches flatten the canvas, save, mark the editor saved
- * and dismiss the dialog.
+ * (unless the wallpaper could not be applied) and dismiss the dialog.
  */
 class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
     final SaveMenuClickListener saveMenu;
@@ -40,6 +40,7 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
                 saveMenu.activity.photoSorter.flatten();
                 saveMenu.activity.progressBar.setVisibility(View.VISIBLE);
                 System.gc();
+                boolean applied = true;
                 try {
                     File saved = saveMenu.activity.saveImage(false);
                     // Hands the saved file to an external crop activity, which writes the cropped
@@ -74,17 +75,20 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
                                 saveMenu.activity.metrics.heightPixels, false));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        applied = false;
                     }
                     if (saveMenu.activity.saveBitmap != null) {
                         saveMenu.activity.saveBitmap.recycle();
                         saveMenu.activity.saveBitmap = null;
                     }
                 }
-                // Reached after either the crop launch or the fallback, so both paths report
-                // success.
+                // Reached after either the crop launch or the fallback; success is reported unless
+                // the fallback failed to apply the wallpaper.
                 saveMenu.activity.progressBar.setVisibility(View.GONE);
-                Toast.makeText(saveMenu.activity, saveMenu.activity.getString(R.string.messageSaved), Toast.LENGTH_SHORT).show();
-                saveMenu.activity.finishOnBack = true;
+                if (applied) {
+                    Toast.makeText(saveMenu.activity, saveMenu.activity.getString(R.string.messageSaved), Toast.LENGTH_SHORT).show();
+                    saveMenu.activity.finishOnBack = true;
+                }
                 saveMenu.activity.helper.updateSequence(MainActivity.nextSequence());
                 break;
         }

@@ -93,6 +93,10 @@ public class CustomGalleryActivityTest {
         for (int i = 0; i < shown.length; i++) shown[i] = activity.adapter.getPhoto(i).path;
         assertArrayEquals(new String[] {"sample2.png", "sample1.png", "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/a.jpg"}, shown);
         assertEquals(View.GONE, activity.noMediaView.getVisibility());
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if (loader instanceof GalleryLoaderThread) loader.join(5000);
+            assertFalse(loader instanceof GalleryLoaderThread && loader.isAlive());
+        }
         ImageView thumbnail = (ImageView) activity.adapter.getView(1, null, activity.gridView).findViewById(R.id.imgQueue);
         Drawable bundled = loadedImage(thumbnail, activity.getResources().getDrawable(R.drawable.loading).getIntrinsicWidth());
         assertEquals(4 * bundled.getIntrinsicHeight(), 3 * bundled.getIntrinsicWidth());
@@ -136,6 +140,10 @@ public class CustomGalleryActivityTest {
         assertFalse(mark.isSelected());
         assertEquals(6, activity.adapter.getSelectedCount());
         assertEquals(activity.getString(R.string.max_photo_alert), ShadowToast.getTextOfLatestToast());
+
+        activity.adapter.setItems(activity.loadImages());
+        assertTrue(tap(activity, 6).findViewById(R.id.imgQueueMultiSelected).isSelected());
+        assertEquals(1, activity.adapter.getSelectedCount());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class GalleryAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        selectedCount = getSelectedItems().size();
         this.notifyDataSetChanged();
 
     }
