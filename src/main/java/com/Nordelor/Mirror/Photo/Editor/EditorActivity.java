@@ -1669,7 +1669,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
 
         bgListView = (HorizontalListView) findViewById(R.id.bgListViewH);
         removeButton = (ImageView) findViewById(R.id.removeI);
-        removeButton.setOnClickListener(new EditorRefreshClickListener(this));
+        removeButton.setOnClickListener(new RemoveClickListener(this));
 
         effectButton = (ImageView) findViewById(R.id.effectI);
         effectButton.setOnClickListener(new EffectModeClickListener(this));

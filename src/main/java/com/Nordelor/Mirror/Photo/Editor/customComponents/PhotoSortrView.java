@@ -118,7 +118,7 @@ public class PhotoSortrView extends View {
     }
 
     /** Removes the selected sticker, if any. */
-    public void refresh() {
+    public void removeSelected() {
         if (selected >= 0) {
             ((Sticker) images.remove(selected)).bitmap.recycle();
         }

@@ -2,18 +2,18 @@ package com.Nordelor.Mirror.Photo.Editor;
 
 import android.view.View;
 
-class EditorRefreshClickListener implements View.OnClickListener {
+class RemoveClickListener implements View.OnClickListener {
     final EditorActivity activity;
 
-    EditorRefreshClickListener(EditorActivity activity) {
+    RemoveClickListener(EditorActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // canvas can still be null here; the tap then does nothing.
+        // photoSorter can still be null here; the tap then does nothing.
         if (activity.photoSorter != null) {
-            activity.photoSorter.refresh();
+            activity.photoSorter.removeSelected();
         }
     }
 }
