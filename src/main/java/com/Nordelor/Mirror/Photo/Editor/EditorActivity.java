@@ -61,10 +61,9 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
     RelativeLayout       mainLayout, mainContainer, saveLayout;
 
     /**
-     * Holds LayoutGroup objects in the order buildLayoutGroups adds them. Every read casts the
-     * element back to LayoutGroup.
+     * Holds LayoutGroup objects in the order buildLayoutGroups adds them.
      */
-    ArrayList            groups                           = new ArrayList();
+    ArrayList<LayoutGroup> groups                         = new ArrayList<LayoutGroup>();
 
     /**
      * Position in groups of the layout on screen. It must stay below groups.size().
@@ -217,15 +216,15 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
     {
         // Adds one ImageCellView per cell of the selected group. The view id is the cell id, which
         // the RIGHT_OF/BELOW rules of other cells and the findViewById lookups elsewhere rely on.
-        for (int i = 0; i < ((LayoutGroup) groups.get(groupIndex)).getCells().size(); i++)
+        for (int i = 0; i < groups.get(groupIndex).getCells().size(); i++)
         {
-            ImageCellView cellView = new ImageCellView(this, this, ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getMode());
-            cellView.setId(((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getId());
-            if (((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getLayoutParams() != null)
+            ImageCellView cellView = new ImageCellView(this, this, groups.get(groupIndex).getCells().get(i).getMode());
+            cellView.setId(groups.get(groupIndex).getCells().get(i).getId());
+            if (groups.get(groupIndex).getCells().get(i).getLayoutParams() != null)
             {
-                cellView.setLayoutParams(((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getLayoutParams());
+                cellView.setLayoutParams(groups.get(groupIndex).getCells().get(i).getLayoutParams());
             }
-            cellView.setImage(scaledBitmap, ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getLayoutParams().width, ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getLayoutParams().height, true);
+            cellView.setImage(scaledBitmap, groups.get(groupIndex).getCells().get(i).getLayoutParams().width, groups.get(groupIndex).getCells().get(i).getLayoutParams().height, true);
             mainLayout.addView(cellView);
         }
     }
@@ -241,11 +240,11 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
      */
     public void refreshCellImages()
     {
-        for (int i = 0; i < ((LayoutGroup) groups.get(groupIndex)).getCells().size(); i++)
+        for (int i = 0; i < groups.get(groupIndex).getCells().size(); i++)
         {
-            ImageCellView cellView = (ImageCellView) findViewById(((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getId());
+            ImageCellView cellView = (ImageCellView) findViewById(groups.get(groupIndex).getCells().get(i).getId());
             if (cellView != null)
-                cellView.setImage(scaledBitmap, ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getLayoutParams().width, ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getLayoutParams().height, false);
+                cellView.setImage(scaledBitmap, groups.get(groupIndex).getCells().get(i).getLayoutParams().width, groups.get(groupIndex).getCells().get(i).getLayoutParams().height, false);
         }
     }
 
@@ -261,11 +260,11 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
     {
         offsetX = x;
         offsetY = y;
-        for (int i = 0; i < ((LayoutGroup) groups.get(groupIndex)).getCells().size(); i++)
+        for (int i = 0; i < groups.get(groupIndex).getCells().size(); i++)
         {
-            if (id != ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getId())
+            if (id != groups.get(groupIndex).getCells().get(i).getId())
             {
-                ImageCellView cellView = (ImageCellView) findViewById(((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getId());
+                ImageCellView cellView = (ImageCellView) findViewById(groups.get(groupIndex).getCells().get(i).getId());
                 if (cellView != null)
                     cellView.applyMove(x, y);
             }
@@ -281,11 +280,11 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
     {
         offsetX = x;
         offsetY = y;
-        for (int i = 0; i < ((LayoutGroup) groups.get(groupIndex)).getCells().size(); i++)
+        for (int i = 0; i < groups.get(groupIndex).getCells().size(); i++)
         {
-            if (id != ((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getId())
+            if (id != groups.get(groupIndex).getCells().get(i).getId())
             {
-                ImageCellView cellView = (ImageCellView) findViewById(((LayoutCell) ((LayoutGroup) groups.get(groupIndex)).getCells().get(i)).getId());
+                ImageCellView cellView = (ImageCellView) findViewById(groups.get(groupIndex).getCells().get(i).getId());
 
                 if (cellView != null)
                     cellView.applyOffset(x, y);

@@ -80,7 +80,7 @@ public class EditorActivityTest {
     }
 
     private LayoutGroup group() {
-        return (LayoutGroup) editor.groups.get(editor.groupIndex);
+        return editor.groups.get(editor.groupIndex);
     }
 
     private static Bitmap draw(View view) {
