@@ -1367,24 +1367,16 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
      */
     boolean hasTwitter(Context context)
     {
-        List targetedShareIntents = new ArrayList<Intent>();
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
-        List resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
         boolean isActive = false;
-        for (Object intent : resInfo)
+        for (ResolveInfo info : resInfo)
         {
-            Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
-            targetedShareIntent.setType("image/jpeg");
-            ResolveInfo info = (ResolveInfo) intent;
-
             if (!(info.activityInfo.packageName.toLowerCase().contains("twi") || info.activityInfo.name.toLowerCase().contains("twi")))
                 continue;
 
-            targetedShareIntent.putExtra(Intent.EXTRA_TEXT, "Checkout my new photo! :) ");
-            targetedShareIntent.setPackage(info.activityInfo.packageName);
-            targetedShareIntents.add(targetedShareIntent);
-            if (!isActive) isActive = true;
+            isActive = true;
         }
         return isActive;
     }
@@ -1539,25 +1531,24 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
     String                     cameraFileName                   = ".savecamera.jpg";
 
     /**
-     * Offers only ACTION_SEND image handlers whose package or activity name contains facebookName.
+     * Offers only ACTION_SEND image handlers whose package or activity name contains appName.
      * Only the handler names are lowercased, so the argument must already be lowercase to match.
      * The first match is the chooser's main intent and the rest are offered as initial intents.
      * The result comes back as request 100.
      */
-    public void shareToApps(String facebookName, File file, String message)
+    public void shareToApps(String appName, File file, String message)
     {
-        List targetedShareIntents = new ArrayList<Intent>();
+        List<Intent> targetedShareIntents = new ArrayList<Intent>();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
-        List resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
         if (!resInfo.isEmpty())
         {
-            for (Object intent : resInfo)
+            for (ResolveInfo info : resInfo)
             {
                 Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
                 targetedShareIntent.setType("image/jpeg");
-                ResolveInfo info = (ResolveInfo) intent;
-                if (info.activityInfo.packageName.toLowerCase().contains(facebookName) || info.activityInfo.name.toLowerCase().contains(facebookName))
+                if (info.activityInfo.packageName.toLowerCase().contains(appName) || info.activityInfo.name.toLowerCase().contains(appName))
                 {
                     targetedShareIntent.putExtra(Intent.EXTRA_TEXT, message);
                     targetedShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -1565,8 +1556,8 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
                     targetedShareIntents.add(targetedShareIntent);
                 }
             }
-            Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "Select app to share");
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]
             {}));
             startActivityForResult(chooserIntent, 100);
         }
