@@ -137,7 +137,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
             if (!f.exists())
                 f.mkdirs();
 
-            wallFile = new File(path, "Background" + ".jpg");
+            wallFile = new File(path, "Background.jpg");
 
             try
             {
@@ -174,11 +174,11 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
         {
             if (share)
             {
-                fname = ".share" + ".jpg";
+                fname = ".share.jpg";
             }
             else
             {
-                fname = (String.valueOf(System.currentTimeMillis())) + ".jpg";
+                fname = System.currentTimeMillis() + ".jpg";
             }
 
             out = fs.getOutputStream(fname);
@@ -1417,8 +1417,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
         bgsContainer.setVisibility(View.INVISIBLE);
         if (filterTask != null) filterTask.cancel(true);
         filterTask = new FilterTask(this);
-        filterTask.execute(new Integer[]
-        { 0, 0 });
+        filterTask.execute(0, 0);
     }
 
     FilterTask filterTask;
@@ -1489,7 +1488,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
             // This path must match getBackgroundFile: <external storage>/<package
             // name>/Background.jpg.
             String appDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getPackageName() + File.separator;
-            String bgPath = appDir + "Background" + ".jpg";
+            String bgPath = appDir + "Background.jpg";
             if (data.getExtras() != null)
             {
                 // The background is decoded against the full screen size, not the square grid,
@@ -1498,8 +1497,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
                 try
                 {
                     wallpaperManager.setBitmap(pic);
-                    Toast toast = Toast.makeText(this, getString(R.string.wallpaperSuccessfullySet), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, getString(R.string.wallpaperSuccessfullySet), Toast.LENGTH_SHORT).show();
                     if (pic != null)
                     {
                         pic.recycle();
@@ -1575,10 +1573,10 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
         if (atMain)
         {
             if (finishOnBack)
-                EditorActivity.this.finish();
+                finish();
             else
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(EditorActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.exitDialog)).setCancelable(false).setPositiveButton(R.string.yes, new ExitOnDismissListener(this)).setNegativeButton(R.string.no, new EditorDismissListener(this));
                 AlertDialog alert = builder.create();
                 alert.show();
@@ -1645,8 +1643,7 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
         saveButton = (ImageView) findViewById(R.id.saveI);
         saveButton.setOnClickListener(new SaveMenuClickListener(this));
 
-        shareButton = (ImageView) findViewById(R.id.shareI);
-        scrollView = (android.widget.HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+        scrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 
         bgsContainer = (RelativeLayout) findViewById(R.id.bgsContainerR);
         bgsContainer.setVisibility(View.VISIBLE);
@@ -1679,10 +1676,9 @@ public class EditorActivity extends Activity implements SelectionListener, Touch
         bgListView.setAdapter(adapterMode2);
         bgListView.setOnItemClickListener(new ThumbnailItemClickListener(this));
 
-        ArrayList sizes = new ArrayList();
         photoSorter = (PhotoSortrView) findViewById(R.id.imageI);
         photoSorter.setListener(this);
-        photoSorter.setImages(sizes);
+        photoSorter.setImages(new ArrayList());
         photoSorter.reset();
 
         // This must come after gridWidth and gridHeight are set. Otherwise every cell's layout
