@@ -92,8 +92,7 @@ public class CustomGalleryActivity extends Activity {
 		noMediaView = (ImageView) findViewById(R.id.imgNoMedia);
 		nextButton = (ImageView) findViewById(R.id.nextI);
 		nextButton.setOnTouchListener(new NextButtonTouchListener(this));
-		GalleryLoaderThread ol = new GalleryLoaderThread(this);
-		ol.start();
+		new GalleryLoaderThread(this).start();
 	}
 
 	final void updateEmptyView() {
@@ -109,8 +108,8 @@ public class CustomGalleryActivity extends Activity {
 	 * is then reversed. With device ids 1,2 and bundled A,B the result is B,A,2,1. An exception
 	 * prints a trace and returns what was collected so far.
 	 */
-	final ArrayList loadImages() {
-		final ArrayList items = new ArrayList();
+	final ArrayList<PhotoItem> loadImages() {
+		final ArrayList<PhotoItem> items = new ArrayList<PhotoItem>();
 		try {
 			final String[] columns = new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
 			String orderBy = MediaStore.Images.Media._ID;
@@ -119,7 +118,7 @@ public class CustomGalleryActivity extends Activity {
 			if (imagecursor != null && imagecursor.getCount() > 0) {
 				while (imagecursor.moveToNext()) {
 					PhotoItem item = new PhotoItem();
-					item.path = (imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+					item.path = imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					// skip rows without a path and files inside hidden folders
 					if (item.path != null && !item.path.contains("/.")) items.add(item);
 				}
@@ -127,10 +126,10 @@ public class CustomGalleryActivity extends Activity {
 			String[] customImages = getResources().getStringArray(R.array.customImages);
 			for (int i = 0; i < customImages.length; i++) {
 				final PhotoItem photoItem = new PhotoItem();
-				photoItem.path = (customImages[i]);
+				photoItem.path = customImages[i];
 				// Bundled entries are flagged as not on the SD card; device items keep PhotoItem's
 				// default.
-				photoItem.isOnSdCard = (false);
+				photoItem.isOnSdCard = false;
 				items.add(photoItem);
 			}
 		} catch (Exception e) {
@@ -150,8 +149,7 @@ public class CustomGalleryActivity extends Activity {
 
 		// Ads are requested only when Play services reports SUCCESS.
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
-		AdRequest request = new AdRequest.Builder().build();
-		adView.loadAd(request);
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 
 		action = getIntent().getAction();

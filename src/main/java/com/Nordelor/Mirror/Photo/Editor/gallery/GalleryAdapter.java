@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class GalleryAdapter extends BaseAdapter {
 
     ImageLoader imageLoader;
-    private ArrayList items = new ArrayList();
+    private ArrayList<PhotoItem> items = new ArrayList<PhotoItem>();
     private LayoutInflater inflater;
     private Context context;
     private boolean multiSelect;
-    ActivityHelper fileHelper;
+    ActivityHelper helper;
     int selectedCount = 0;
 
     public int getSelectedCount() {
@@ -35,14 +35,14 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public PhotoItem getPhoto(int position) {
-        return (PhotoItem) items.get(position);
+        return items.get(position);
     }
 
     public GalleryAdapter(Context context, ImageLoader imageLoader) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-        fileHelper = new ActivityHelper(GalleryAdapter.this.context);
+        helper = new ActivityHelper(context);
 
         this.imageLoader = imageLoader;
     }
@@ -51,15 +51,15 @@ public class GalleryAdapter extends BaseAdapter {
      * v must be a row returned by getView, because its tag is read as a ViewHolder.
      */
     public void toggleSelection(View v, int position) {
-        fileHelper.updateSequence(MainActivity.nextSequence());
-        if (((PhotoItem) items.get(position)).selected) {
-            ((PhotoItem) items.get(position)).selected = false;
+        helper.updateSequence(MainActivity.nextSequence());
+        if (items.get(position).selected) {
+            items.get(position).selected = false;
             selectedCount--;
         } else {
             // At most six photos can be selected; a seventh tap only shows max_photo_alert.
             // Deselecting is always allowed.
             if (selectedCount < 6) {
-                ((PhotoItem) items.get(position)).selected = true;
+                items.get(position).selected = true;
                 selectedCount++;
             } else {
                 Toast.makeText(context,
@@ -69,10 +69,10 @@ public class GalleryAdapter extends BaseAdapter {
         }
 
         ((ViewHolder) v.getTag()).selectedMark
-                .setSelected(((PhotoItem) items.get(position)).selected);
+                .setSelected(items.get(position).selected);
     }
 
-    public void setItems(ArrayList items) {
+    public void setItems(ArrayList<PhotoItem> items) {
         try {
             // The items are copied into this adapter's own list. A null argument throws inside the
             // try, which leaves the list empty.
@@ -93,11 +93,11 @@ public class GalleryAdapter extends BaseAdapter {
     /**
      * Returns a new list in display order, empty when nothing is selected.
      */
-    public ArrayList getSelectedItems() {
-        ArrayList selectedItems = new ArrayList();
+    public ArrayList<PhotoItem> getSelectedItems() {
+        ArrayList<PhotoItem> selectedItems = new ArrayList<PhotoItem>();
         for (int i = 0; i < items.size(); i++) {
-            if (((PhotoItem) items.get(i)).selected) {
-                selectedItems.add((PhotoItem) items.get(i));
+            if (items.get(i).selected) {
+                selectedItems.add(items.get(i));
             }
         }
         return selectedItems;
@@ -125,7 +125,7 @@ public class GalleryAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.custom_gallery_item, null);
-            holder = new ViewHolder(GalleryAdapter.this);
+            holder = new ViewHolder(this);
             holder.thumbnail = (ImageView) convertView
                     .findViewById(R.id.imgQueue);
             holder.selectedMark = (ImageView) convertView
@@ -145,23 +145,23 @@ public class GalleryAdapter extends BaseAdapter {
         // A failure for one item, such as a stale position, is only logged so the rest of the grid
         // still renders.
         try {
-            if (((PhotoItem) items.get(position)).isOnSdCard) {
+            if (items.get(position).isOnSdCard) {
                 imageLoader
-                        .displayImage("file://" + ((PhotoItem) items.get(position)).path,
+                        .displayImage("file://" + items.get(position).path,
                                        holder.thumbnail,
-                                       new FileImageLoadListener(GalleryAdapter.this,
+                                       new FileImageLoadListener(this,
                                                                            holder));
             } else {
                 imageLoader
                         .displayImage("assets://"
-                                        + ((PhotoItem) items.get(position)).path,
+                                        + items.get(position).path,
                                        holder.thumbnail,
-                                       new AssetImageLoadListener(GalleryAdapter.this,
+                                       new AssetImageLoadListener(this,
                                                                             holder));
             }
             if (multiSelect)
                 holder.selectedMark
-                        .setSelected(((PhotoItem) items.get(position)).selected);
+                        .setSelected(items.get(position).selected);
         } catch (Exception e) {
             e.printStackTrace();
         }
