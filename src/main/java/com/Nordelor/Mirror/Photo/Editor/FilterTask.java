@@ -101,16 +101,16 @@ class FilterTask extends AsyncTask {
 
 			// Border dp is converted to px, rounding with +0.5. At 1080px and density 3, a 20dp
 			// border gives 1080-60=1020; for 3:4 the height is 1020*4/3=1360.
-			editor.gridWidth = ((int) editor.metrics.widthPixels - (int) (editor.spacing * editor.scale + 0.5f));
-			editor.gridHeight = ((int) editor.gridWidth * y / x);
+			editor.gridWidth = editor.metrics.widthPixels - (int) (editor.spacing * editor.scale + 0.5f);
+			editor.gridHeight = editor.gridWidth * y / x;
 
 			// If the frame is too tall for the content area, height is fitted and width is
 			// derived: content 1200 minus 60 gives 1140, width 1140*3/4=855.
-			if (editor.gridHeight > (int) editor.mainContainer.getHeight() - (int) (editor.spacing * editor.scale + 0.5f)) {
-				editor.gridHeight = ((int) editor.mainContainer.getHeight() - (int) (editor.spacing * editor.scale + 0.5f));
-				editor.gridWidth = ((int) editor.gridHeight * x / y);
+			if (editor.gridHeight > editor.mainContainer.getHeight() - (int) (editor.spacing * editor.scale + 0.5f)) {
+				editor.gridHeight = editor.mainContainer.getHeight() - (int) (editor.spacing * editor.scale + 0.5f);
+				editor.gridWidth = editor.gridHeight * x / y;
 			}
-			// Cancellation is checked both before and after applyFrameSize.
+			// Cancellation is checked both before and after buildLayoutGroups.
 			if (isCancelled()) return 0;
 			editor.buildLayoutGroups();
 			if (isCancelled()) return 0;
