@@ -1,7 +1,7 @@
 package com.Nordelor.Mirror.Photo.Editor;
 
 /**
- * Resets the editor's selector to its first entry, index 0.
+ * Resets the editor's thumbnail strip to its first entry, index 0.
  */
 class FilterUpdateRunnable implements Runnable {
 	final EditorActivity	editor;

@@ -44,7 +44,7 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
                 try {
                     File saved = saveMenu.activity.saveImage(false);
                     // Hands the saved file to an external crop activity, which writes the cropped
-                    // JPEG to outputUri().
+                    // JPEG to getBackgroundUri().
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     intent.setDataAndType(Uri.fromFile(saved), "image/*");
                     intent.putExtra("crop", "true");
@@ -66,7 +66,7 @@ class SaveMenuChoiceListener implements DialogInterface.OnClickListener {
                 } catch (ActivityNotFoundException err) {
                     // no crop activity: scale the image to the screen and apply it directly
                     saveMenu.activity.saveBitmap = saveMenu.activity.captureView(saveMenu.activity.saveLayout);
-                    // setBitmap declares IOException. The loaded full-size bitmap is recycled
+                    // setBitmap declares IOException. The captured full-size bitmap is recycled
                     // afterwards whether or not that call succeeds.
                     try {
                         saveMenu.activity.wallpaperManager.setBitmap(Bitmap.createScaledBitmap(

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Acts on a strip tap by activity.mode: 2 adds a sticker, 0 and 1 start a FilterTask, 3 sets a
- * texture and starts a FilterTask.
+ * Acts on a strip tap by activity.selectedMode: 2 adds a sticker, 0 and 1 start a FilterTask, 3
+ * sets a texture and starts a FilterTask.
  */
 class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
     final EditorActivity activity;
@@ -32,7 +32,7 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
             activity.mainLayout.setVisibility(View.INVISIBLE);
             activity.photoSorter.setVisibility(View.INVISIBLE);
             activity.progressBar.setVisibility(View.VISIBLE);
-            // filterList must be non-empty; e.g. 18 filters and position 20 give index 2.
+            // groups must be non-empty; e.g. 18 layouts and position 20 give index 2.
             activity.groupIndex = position
                     % activity.groups
                     .size();
